@@ -1,0 +1,127 @@
+package base.config.wholeconfig;
+
+import base.config.ejb.ConfigEJB;
+import base.config.ejb.ConfigEJBHome;
+
+import com.enterprisedt.net.ftp.FTPClient;
+import com.enterprisedt.net.ftp.FTPConnectMode;
+import com.enterprisedt.net.ftp.FTPException;
+import com.enterprisedt.net.ftp.FTPTransferType;
+
+import java.io.IOException;
+import java.util.Properties;
+
+import javax.naming.Context;
+import javax.naming.InitialContext;
+import javax.rmi.PortableRemoteObject;
+
+public class FileConfig extends ConfigAbstract implements ConfigSuper{
+
+  public FileConfig(String sTitle) {
+    super(sTitle);
+  }
+
+   public void loadConfig() {
+     String sLocalIP = ConfigCommon.getLocalIP();
+     String[][] aaEJB = ConfigCommon.getEjbServerInfo();
+     String sFileServerIP = ConfigCommon.getFileServerIP();
+     String[][] aaFileInfo = null;
+     try{
+       //如果来自公共文件服务器
+       if(sLocalIP.equals(sFileServerIP) && aaEJB != null){
+         aaFileInfo = ConfigCommon.getLocalFileInfo();
+         for(int i = 0;i < aaEJB.length;i++){
+           // Skips every server whose URL contains the local IP, so a shorter IP contained in
+           // another server's URL also skips that server.
+           if(aaEJB[i][0].indexOf(sLocalIP) == -1){
+             doLoad(aaEJB[i][0], aaEJB[i][2], aaEJB[i][3], aaEJB[i][4]);
+             //固定文件最后修改时间
+             updateLastModifyDate(aaEJB[i], aaFileInfo);
+           }
+         }
+       }
+     }
+     catch(Exception ex){
+       System.out.println("上传文件错误："+ex.toString());
+     }
+  }
+
+  private boolean doLoad(String sTargetIP, String fileLocation, String user, String password){
+    sTargetIP = sTargetIP.substring(sTargetIP.indexOf("//") + 2, sTargetIP.lastIndexOf(":"));
+    String[][] aaTargetFileInfo = ConfigCommon.getFileInfo(sTargetIP, fileLocation);
+    String[][] aaLocalFileInfo = ConfigCommon.getLocalFileInfo();
+    if(aaLocalFileInfo != null){
+      for(int i = 0; i < aaLocalFileInfo.length; i++){
+        // isEquals returns true when the target has no matching file, meaning the file must be
+        // uploaded.
+        if(this.isEquals(aaLocalFileInfo[i], aaTargetFileInfo)){
+          this.UploadFile(sTargetIP, user, password, fileLocation, aaLocalFileInfo[i][0]);
+        }
+      }
+    }
+    return true;
+  }
+
+  static Class classConfigEJBHome;
+  private void updateLastModifyDate(String[] aEJB, String[][] aaFileInfo){
+    Properties prop = new Properties();
+    InitialContext ctx = null;
+    Object oTemp = null;
+    ConfigEJBHome home = null;
+    ConfigEJB config = null;
+    try{
+      prop.put(Context.INITIAL_CONTEXT_FACTORY, aEJB[1]);
+      prop.put(Context.PROVIDER_URL, aEJB[0]);
+      ctx = new InitialContext(prop);
+      oTemp = ctx.lookup(ConfigCommon.sConfigJndiName);
+      home = (ConfigEJBHome) PortableRemoteObject.narrow(
+        oTemp, classConfigEJBHome == null ? (classConfigEJBHome =classForName("base.config.ejb.ConfigEJBHome")): classConfigEJBHome);
+      config = home.create();
+      config.updateLastModifyDate(aaFileInfo);
+    } catch (Exception e) {
+      System.out.println(e.toString());
+    }
+  }
+
+  private boolean isEquals(String[] aFileInfo, String[][] aaTargetFileInfo){
+    if(aaTargetFileInfo != null){
+      for(int i = 0; i < aaTargetFileInfo.length; i++){
+        if(aaTargetFileInfo[i][0].equalsIgnoreCase(aFileInfo[0]) &&
+           aaTargetFileInfo[i][1].substring(0, 10).equals(aFileInfo[1].substring(0, 10))){
+          return false;
+        }
+      }
+    }
+    return true;
+  }
+
+  private boolean UploadFile(String sTargetIP, String user, String password, String sTargetFileLocation, String sFileName){
+    try{
+      FTPClient ftp = new FTPClient(sTargetIP);
+      ftp.login(user, password);
+      ftp.setConnectMode(FTPConnectMode.PASV);
+      // ASCII mode may alter line endings, so binary files would not transfer byte-for-byte.
+      ftp.setType(FTPTransferType.ASCII);
+      ftp.chdir(sTargetFileLocation);
+      ftp.put(ConfigCommon.getLocalFileLocation()+sFileName, sFileName);
+      ftp.quit();
+    }
+    catch(FTPException ex){
+      System.out.println("上传文件错误11："+ex.toString());
+    }
+    catch(IOException ex){
+      System.out.println("上传文件错误22："+ex.toString());
+    }
+    // Always returns true; FTP failures are only printed.
+    return true;
+  }
+
+  static Class classForName(String className) {
+    try {
+        return Class.forName(className);
+    } catch (ClassNotFoundException e) {
+        throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+
+}
