@@ -1,0 +1,14 @@
+package base.config;
+
+import org.junit.runner.RunWith;
+import org.junit.runners.Suite;
+
+/**
+ * Every test, with the first commit's own table tests, in one JVM. AsynLoad2MemoTest goes first:
+ * it starts the update thread and waits until its rounds are over, so no reload of that thread
+ * runs under the tests after it.
+ */
+@RunWith(Suite.class)
+@Suite.SuiteClasses({StartupTest.class})
+public class ConfigSuite {
+}
