@@ -11,7 +11,13 @@ INSERT INTO CC_PARAMS_TAB (ID, GROUP_CODE, GROUP_NAME, PARAM_CODE, PARAM_NAME, P
 ('6',   'RES_TYPE',    '资源类型',   '01',                '号码资源',      '01',                  'INUSE',   NULL,       NULL, NULL,         NULL, '1', NULL),
 ('7',   'RES_TYPE_01', '号码资源类型', '0101',            '普通号码',      '0101',                'INUSE',   'RES_TYPE', '01', NULL,         NULL, '1', 'A1'),
 ('8',   'RES_TYPE_01', '号码资源类型', '0102',            '靓号',          '0102',                'INUSE',   'RES_TYPE', '01', NULL,         NULL, '2', 'A2'),
-('9',   'SYSTEM',      '系统',       'FILESERVERURL',     '公共文件服务器', 't3://127.0.0.1:7001', 'INUSE',   NULL,       NULL, NULL,         NULL, '1', NULL);
+('9',   'SYSTEM',      '系统',       'FILESERVERURL',     '公共文件服务器', 't3://127.0.0.1:7001', 'INUSE',   NULL,       NULL, NULL,         NULL, '1', NULL),
+-- EJB_SERVER: url;context factory;file folder;ftp user;ftp password (appserver.LocalContextFactory
+-- is the application server's stand-in; both servers run in the one JVM on loopback)
+('10',  'EJB_SERVER',  '集群服务器', 'SERVER1',           '本机',
+        't3://127.0.0.1:7001;appserver.LocalContextFactory;target/cluster/server1/;ftpuser;ftppass', 'INUSE', NULL, NULL, NULL, NULL, '1', NULL),
+('11',  'EJB_SERVER',  '集群服务器', 'SERVER2',           '第二台服务器',
+        't3://127.0.0.2:7001;appserver.LocalContextFactory;target/cluster/server2/;ftpuser;ftppass', 'INUSE', NULL, NULL, NULL, NULL, '2', NULL);
 
 INSERT INTO CC_APPLY_AREA (ID, INNER_ID, REGION_TYPE, REGION_ID, IS_DELETE, OWNER_NAME) VALUES
 ('1', 'S1', 'CITY',   '591',   'F', 'CC_PARAMS_TAB'),

@@ -1,5 +1,7 @@
 package base.config;
 
+import base.config.wholeconfig.ClusterTest;
+
 import org.junit.runner.RunWith;
 import org.junit.runners.Suite;
 
@@ -9,6 +11,6 @@ import org.junit.runners.Suite;
  * runs under the tests after it.
  */
 @RunWith(Suite.class)
-@Suite.SuiteClasses({StartupTest.class})
+@Suite.SuiteClasses({AsynLoad2MemoTest.class, StartupTest.class, ClusterTest.class})
 public class ConfigSuite {
 }
