@@ -153,9 +153,9 @@ public class ApplyArea implements Cloneable,Serializable, ICopy{
 		if (aData==null) return new ReturnInfo(false,131000,"传入地区数组为空，无法插入","传入地区数组为空，无法插入，请检查代码");
 		String sSql = new StringBuffer()
 		.append("insert into CC_APPLY_AREA(ID,INNER_ID,REGION_TYPE,REGION_ID,IS_DELETE,OWNER_NAME)")
-		.append("VALUES (?,?,?,?,")
+		.append("VALUES (?,?,?,?,'")
 		.append(TagMgr.getFalseTag())
-		.append(",?)").toString();
+		.append("',?)").toString();
 
 		DBSession session = DBSession.openSession();
 		if(!PublicFunc.isEmpty(sDBPoolName)) session.setPoolName(sDBPoolName);
@@ -401,9 +401,9 @@ public class ApplyArea implements Cloneable,Serializable, ICopy{
 	 */ 
 	public static void updateMemo(String sID,String sOwnerName)
 	{		
-		// sOwnerName must not be null; only owner "base.config.PubTabConf" triggers a reload, and
+		// sOwnerName must not be null; only PubTabConf's table as owner triggers a reload, and
 		// only if that config already holds sID.
-		if (sOwnerName.equalsIgnoreCase("base.config.PubTabConf")){
+		if (sOwnerName.equalsIgnoreCase(PubTabConf.S_PARAM_TAB_NAME)){
 			try{
 				ManageConf.create();
 				PubTabConf pubTab = (PubTabConf)ManageConf.getConfObj("base.config.PubTabConf");

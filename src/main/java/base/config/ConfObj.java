@@ -39,12 +39,8 @@ public abstract class ConfObj extends ConfigAbstract implements Cloneable, Seria
         return retInfo;
     }
 
-    /**
-     * Both search types hold the same text, so getGroup cannot tell them apart and always looks in
-     * htGroup.
-     */
     private String S_GROUP = "GROUP_CODE"; // 按本群组代码查找
-    private String S_PARENT_GROUP = "GROUP_CODE";// 按上级群组代码查找
+    private String S_PARENT_GROUP = "PARENT_GROUP_CODE";// 按上级群组代码查找
 
     public ConfObj(String sTitle) {
         super(sTitle);
@@ -370,10 +366,24 @@ public abstract class ConfObj extends ConfigAbstract implements Cloneable, Seria
     }
 
     /**
-     * 按上级群组查找子群组参数, 未实现, 始终返回null
+     * 从内存中按上级群组查找子群组参数, 上级参数代码和外部ID为空时不过滤
      */
     public final ConfItem[] getChildGroupParams(String sParentGroupKey, String sParentParamCode, String sStatus, Date dtSearchDate, String sOutID) {
-        return null;
+        ConfItem[] aObj = getGroup(sParentGroupKey, sStatus, this.S_PARENT_GROUP, dtSearchDate);
+        if (aObj == null) {
+            return null;
+        }
+        List lOutList = new ArrayList();
+        for (int i = 0; i < aObj.length; i++) {
+            if ((sParentParamCode == null || sParentParamCode.equals(aObj[i].sPARENT_PARAM_CODE))
+                    && (sOutID == null || sOutID.equals(aObj[i].sOUT_ID))) {
+                lOutList.add(aObj[i]);
+            }
+        }
+        if (lOutList.size() == 0) {
+            return null;
+        }
+        return (ConfItem[]) lOutList.toArray(new ConfItem[0]);
     }
 
     /**

@@ -266,7 +266,7 @@ public class PubTabConf extends ConfObj implements Cloneable,Serializable,Config
         }
 
         ConfItem confItem = (ConfItem) htID.get(sID);
-        ApplyArea aApplyArea[] = ApplyArea.getApplyArea(sID, S_PARAM_TAB_NAME);
+        ApplyArea aApplyArea[] = ApplyArea.getApplyArea(sID, S_PARAM_TAB_NAME, null);
         confItem.aObj = (Object) aApplyArea;
         return new ReturnInfo(true,0,"更新成功","更新成功");
     }

@@ -1,5 +1,7 @@
 package base.config;
 
+import base.config.test.TestPubTabConf;
+import base.config.test.TestResTabConf;
 import base.config.wholeconfig.ClusterTest;
 
 import org.junit.runner.RunWith;
@@ -11,6 +13,7 @@ import org.junit.runners.Suite;
  * runs under the tests after it.
  */
 @RunWith(Suite.class)
-@Suite.SuiteClasses({AsynLoad2MemoTest.class, StartupTest.class, ClusterTest.class})
+@Suite.SuiteClasses({AsynLoad2MemoTest.class, StartupTest.class, TableConfTest.class,
+        TestPubTabConf.class, TestResTabConf.class, ApplyAreaTest.class, ClusterTest.class})
 public class ConfigSuite {
 }
