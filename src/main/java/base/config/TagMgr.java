@@ -75,7 +75,7 @@ public class TagMgr {
    * @return String
    */
   public static String getCountyTag() {
-    return getTags("COUNTY_TAG", "CITY");
+    return getTags("COUNTY_TAG", "COUNTY");
   }
   
   /**

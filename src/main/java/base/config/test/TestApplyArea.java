@@ -31,12 +31,12 @@ public class TestApplyArea {
     }
 
     ApplyArea[] aApplyArea = ApplyArea.getApplyArea(S_ID,
-        PubTabConf.S_PARAM_TAB_NAME);
+        PubTabConf.S_PARAM_TAB_NAME, null);
     System.out.println(prnScr(aApplyArea));
 
     // Same owner and table as above, but only the rows whose region type is the city tag.
     aApplyArea = ApplyArea.getApplyArea(S_ID, PubTabConf.S_PARAM_TAB_NAME,
-                                        ApplyArea.getCityTag());
+                                        ApplyArea.getCityTag(), null);
     System.out.println(prnScr(aApplyArea));
 
     //test insert
