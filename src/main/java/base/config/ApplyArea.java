@@ -196,8 +196,9 @@ public class ApplyArea implements Cloneable,Serializable, ICopy{
 					}
 					catch(Exception ex1)
 					{
-						// This return leaves the session opened above without clearSession or
-						// closeSession.
+						// Rows queued for earlier elements are dropped, as on a duplicate.
+						session.clearSession();
+						session.closeSession();
 						return new ReturnInfo(false,131000,"",ex1.getMessage());
 					}
 				}
@@ -425,11 +426,11 @@ public class ApplyArea implements Cloneable,Serializable, ICopy{
 			return false;
 		}
 		int iLen = aAllArea.length;
-		// Any exception in the scan, such as a null region_type, is treated as no match, which
-		// lets a duplicate be inserted.
+		// A row with a null region_type or region_id does not match and the scan goes on; a null
+		// sType or sAreaCode matches nothing.
 		try{
 			for (int i = 0;i<iLen;i++){
-				if (aAllArea[i].region_type.equals(sType) && aAllArea[i].region_id.equals(sAreaCode)) return true;
+				if (sType.equals(aAllArea[i].region_type) && sAreaCode.equals(aAllArea[i].region_id)) return true;
 			}
 			return false;
 		}

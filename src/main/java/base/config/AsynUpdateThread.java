@@ -10,9 +10,9 @@ extends Thread
 	 * Cleared from outside to end the loop; it is checked only after the sleep, so stopping can
 	 * take up to one sleep period.
 	 */
-	public static boolean bIsRun = false;
+	public static volatile boolean bIsRun = false;
 	private static AsynUpdateThread asynUpdateThread = null;
-	private static boolean bIsStop = true;
+	private static volatile boolean bIsStop = true;
 	private AsynUpdateThread()
 	{
 	}

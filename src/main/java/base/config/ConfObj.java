@@ -55,9 +55,10 @@ public abstract class ConfObj extends ConfigAbstract implements Cloneable, Seria
             if (retInfo.bRetSts == true) {
                 sModuleName = getModuleName();
                 // Registration happens only after a successful load; a failed load is neither
-                // logged as failed nor registered.
-                registConf(this);
-                ManageConf.writeLog("3", "instance the class " + this.getClass().getName() + " succ");
+                // logged as failed nor registered, and a failed registration becomes retInfo.
+                if (registConf(this)) {
+                    ManageConf.writeLog("3", "instance the class " + this.getClass().getName() + " succ");
+                }
             }
         } catch (Exception ex) {
             ManageConf.writeLog("0", "instance the class " + this.getClass().getName() + " fail. ErrInfo:" + ex.toString());
@@ -71,7 +72,7 @@ public abstract class ConfObj extends ConfigAbstract implements Cloneable, Seria
     private boolean registConf(ConfObj confObj){
         ReturnInfo  retInfo = ManageConf.regToConfMana(confObj);
         if(retInfo.bRetSts == false) {
-            
+            confObj.retInfo = retInfo;
         }
         return retInfo.bRetSts;
     }

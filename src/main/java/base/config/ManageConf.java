@@ -123,18 +123,19 @@ public class ManageConf {
     }
 
     public final String[] getConfInfo() {
-        // Size and keys are read in two separate steps, so a registration made between them can go
-        // past the end of the array.
-        int j = htAllConf.size();
-        String[] aResult = new String[j];
-        Enumeration<String> en = htAllConf.keys();
-        int i = 0;
-        while (en.hasMoreElements()) {
-            aResult[i] = en.nextElement().toString();
-            System.out.println(aResult[i]);
-            i++;
+        // Size and keys are read under the table's lock, so no registration comes between them.
+        synchronized (htAllConf) {
+            int j = htAllConf.size();
+            String[] aResult = new String[j];
+            Enumeration<String> en = htAllConf.keys();
+            int i = 0;
+            while (en.hasMoreElements()) {
+                aResult[i] = en.nextElement().toString();
+                System.out.println(aResult[i]);
+                i++;
+            }
+            return aResult;
         }
-        return aResult;
     }
 
     /**
@@ -170,15 +171,13 @@ public class ManageConf {
             int iPos = 0;
             for (int i = 0; i < sClassGroup.length; i++) {
                 iPos = sClassGroup[i].indexOf(S_NAME_CLASS_SPLIT);
-                // A segment with no ':' gives iPos = -1, so substring(0, -1) throws
-                // StringIndexOutOfBoundsException; every entry in LoadClassName must carry a name
-                // before the colon.
-                sConfName = sClassGroup[i].substring(0, iPos);
+                // A segment with no ':' is a class name alone, and the class is also its name.
+                sConfName = iPos == -1 ? sClassGroup[i] : sClassGroup[i].substring(0, iPos);
                 sClass = sClassGroup[i].substring(iPos + 1);
-                // An entry ending in ':' has an empty class part; the whole segment, colon
-                // included, is then used as both the class name and the config name.
+                // An entry ending in ':' has an empty class part; the name before the colon is
+                // then used as both the class name and the config name.
                 if (sClass.equals("")) {
-                    sClass = sClassGroup[i];
+                    sClass = sConfName;
                     sConfName = sClass;
                 }
                 ReturnInfo retunInfo = reInstance(sConfName, sClass);

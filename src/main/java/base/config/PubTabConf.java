@@ -113,12 +113,9 @@ public class PubTabConf extends ConfObj implements Cloneable,Serializable,Config
 
         ConfItem aTempGroupItem[] = new ConfItem[nRecord];//缓冲配置项目
 
-       if(htContent!=null)//添加Hashtable
-       {
-           // Cleared only after the query succeeded with rows, so a failed read throws before the
-           // old cache is lost.
-           htContent.clear();
-       }
+       // The cache is not cleared first: rows replace their old entries one by one, and IDs that
+       // are gone are dropped at the end, so readers never miss an item that stays.
+       Hashtable htNewID = new Hashtable();
        String sID = "";
        ////////////////////////////////////////////////////////////
        for (int i = 0; i < nRecord; i++) {
@@ -168,7 +165,12 @@ public class PubTabConf extends ConfObj implements Cloneable,Serializable,Config
                {
                    htContent.put(sID,aTempGroupItem[i]);
                }
+               htNewID.put(sID,sID);
          ////////////////////////////////////////////////////////////
+        }
+        if(htContent!=null)
+        {
+            htContent.keySet().retainAll(htNewID.keySet());
         }
         return aTempGroupItem;
       }

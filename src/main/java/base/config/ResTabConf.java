@@ -173,12 +173,9 @@ public class ResTabConf extends ConfObj implements java.lang.Cloneable,
                     + Integer.toString(nRecord));
             String aaRecord[][] = ret.aaRecord;
             ConfItem[] aTempGroupItem = new ConfItem[nRecord];
-            if (htContent != null)
-            {
-            	// The cache is cleared only once rows exist, then refilled row by row; readers
-            	// during this loop may see a partly filled table.
-            	htContent.clear();
-            }
+            // The cache is not cleared first: rows replace their old entries one by one, and IDs
+            // that are gone are dropped at the end, so readers never miss an item that stays.
+            Hashtable htNewID = new Hashtable();
             String sID = "";
             for (int i = 0; i < nRecord; i++)
             {
@@ -237,6 +234,11 @@ public class ResTabConf extends ConfObj implements java.lang.Cloneable,
                 	// array still holds both.
                 	htContent.put(sID, aTempGroupItem[i]);
                 }
+                htNewID.put(sID, sID);
+            }
+            if (htContent != null)
+            {
+            	htContent.keySet().retainAll(htNewID.keySet());
             }
             return aTempGroupItem;
         }

@@ -15,6 +15,8 @@ public class StartupTest {
         ManageConf manageConf = ManageConf.create();
         assertEquals("base.config.PubTabConf", manageConf.getConfInfo("PubTab"));
         assertEquals("base.config.ResTabConf", manageConf.getConfInfo("ResTab"));
+        assertEquals("base.config.PubXmlConf", manageConf.getConfInfo("base.config.PubXmlConf"));
+        assertEquals("base.config.ResTabConf", manageConf.getConfInfo("base.config.ResTabConf"));
         assertTrue(ManageConf.getConfObj("PubTab") instanceof PubTabConf);
         assertTrue(ManageConf.getConfObj("ResTab") instanceof ResTabConf);
         assertEquals("t3://127.0.0.1:7001",

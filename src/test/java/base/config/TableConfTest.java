@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 import base.util.DateTime;
 
 import java.util.Date;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -97,6 +99,34 @@ public class TableConfTest {
             PubTabConf.delParamAbsolutely(cfPub.sID);
             ResTabConf.delParamAbsolutely(cfRes.sID);
         }
+    }
+
+    @Test
+    public void lookupsByIDFindTheItemsWhileBothTablesReload() throws Exception {
+        final PubTabConf pubTab = pubTab();
+        final ResTabConf resTab = (ResTabConf) ManageConf.getConfObj("ResTab");
+        final AtomicBoolean bReloading = new AtomicBoolean(true);
+        final AtomicInteger iMisses = new AtomicInteger();
+        Thread reader = new Thread() {
+            public void run() {
+                while (bReloading.get()) {
+                    if (pubTab.getParamValue("100") == null || resTab.getParamValue("1") == null) {
+                        iMisses.incrementAndGet();
+                    }
+                }
+            }
+        };
+        reader.start();
+        try {
+            for (int i = 0; i < 10; i++) {
+                PubTabConf.load2Memo();
+                ResTabConf.load2Memo();
+            }
+        } finally {
+            bReloading.set(false);
+            reader.join();
+        }
+        assertEquals(0, iMisses.get());
     }
 
     @Test

@@ -123,7 +123,7 @@ public class TestPubTabConf extends TestCase {
 
         // After delParam and a reload, getParamValue must return null for this ID, although the
         // row still exists until the absolute delete below.
-        pubTab.delParam(cfNew.sID);
+        ret = pubTab.delParam(cfNew.sID);
         assertTrue(ret.sRetDetailInfo,ret.bRetSts);
         try{
             pubTab.load2Memo();

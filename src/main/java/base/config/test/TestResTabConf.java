@@ -124,7 +124,7 @@ public class TestResTabConf extends TestCase {
 
         // After this delete and a reload, lookup by ID must give null, while the row stays until
         // the absolute delete.
-        resTab.delParam(cfNew.sID);
+        ret = resTab.delParam(cfNew.sID);
         assertTrue(ret.sRetDetailInfo, ret.bRetSts);
         try {
             resTab.load2Memo();

@@ -85,12 +85,15 @@ public class ConfigCommon {
                     oTemp, ConfigEJBHome.class);
           config = home.create();
           config.receiveCommand(configSuper);
+          ctx.close();
         }
       } catch (Exception e) {
         e.printStackTrace();
         bReturn = false;
         // Throws after setting bReturn, so callers only ever see true or an exception.
-        throw new RuntimeException("多机同步失败：" + e.getStackTrace().toString());
+        throw new RuntimeException("多机同步失败：" + e.toString(), e);
+      } finally {
+        closeContext(ctx);
       }
     }
     return bReturn;
@@ -127,6 +130,15 @@ public class ConfigCommon {
     } catch (Exception e) {
       // Any lookup or remote failure yields null, which callers treat as "no files on the target".
       return null;
+    } finally {
+      closeContext(ctx);
+    }
+  }
+
+  static void closeContext(Context ctx){
+    try{
+      if(ctx != null) ctx.close();
+    }catch(Exception ex){
     }
   }
 
@@ -148,7 +160,6 @@ public class ConfigCommon {
     File[] aFile = file1.listFiles();
     String[] aTemp = null;
     if(aFile != null){
-      aaFileInfo = new String[aFile.length][];
       for(int i = 0; i < aFile.length; i++){
         if(aFile[i].isFile()){
           aTemp = new String[3];

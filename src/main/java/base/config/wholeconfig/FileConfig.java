@@ -34,9 +34,11 @@ public class FileConfig extends ConfigAbstract implements ConfigSuper{
            // Skips every server whose URL contains the local IP, so a shorter IP contained in
            // another server's URL also skips that server.
            if(aaEJB[i][0].indexOf(sLocalIP) == -1){
-             doLoad(aaEJB[i][0], aaEJB[i][2], aaEJB[i][3], aaEJB[i][4]);
-             //固定文件最后修改时间
-             updateLastModifyDate(aaEJB[i], aaFileInfo);
+             // The target's file times are set only when every upload to it went through.
+             if(doLoad(aaEJB[i][0], aaEJB[i][2], aaEJB[i][3], aaEJB[i][4])){
+               //固定文件最后修改时间
+               updateLastModifyDate(aaEJB[i], aaFileInfo);
+             }
            }
          }
        }
@@ -50,16 +52,17 @@ public class FileConfig extends ConfigAbstract implements ConfigSuper{
     sTargetIP = sTargetIP.substring(sTargetIP.indexOf("//") + 2, sTargetIP.lastIndexOf(":"));
     String[][] aaTargetFileInfo = ConfigCommon.getFileInfo(sTargetIP, fileLocation);
     String[][] aaLocalFileInfo = ConfigCommon.getLocalFileInfo();
+    boolean bUploaded = true;
     if(aaLocalFileInfo != null){
       for(int i = 0; i < aaLocalFileInfo.length; i++){
         // isEquals returns true when the target has no matching file, meaning the file must be
         // uploaded.
         if(this.isEquals(aaLocalFileInfo[i], aaTargetFileInfo)){
-          this.UploadFile(sTargetIP, user, password, fileLocation, aaLocalFileInfo[i][0]);
+          bUploaded = this.UploadFile(sTargetIP, user, password, fileLocation, aaLocalFileInfo[i][0]) && bUploaded;
         }
       }
     }
-    return true;
+    return bUploaded;
   }
 
   static Class classConfigEJBHome;
@@ -80,6 +83,8 @@ public class FileConfig extends ConfigAbstract implements ConfigSuper{
       config.updateLastModifyDate(aaFileInfo);
     } catch (Exception e) {
       System.out.println(e.toString());
+    } finally {
+      ConfigCommon.closeContext(ctx);
     }
   }
 
@@ -96,15 +101,16 @@ public class FileConfig extends ConfigAbstract implements ConfigSuper{
   }
 
   private boolean UploadFile(String sTargetIP, String user, String password, String sTargetFileLocation, String sFileName){
+    FTPClient ftp = null;
     try{
-      FTPClient ftp = new FTPClient(sTargetIP);
+      ftp = new FTPClient(sTargetIP);
       ftp.login(user, password);
       ftp.setConnectMode(FTPConnectMode.PASV);
-      // ASCII mode may alter line endings, so binary files would not transfer byte-for-byte.
-      ftp.setType(FTPTransferType.ASCII);
+      ftp.setType(FTPTransferType.BINARY);
       ftp.chdir(sTargetFileLocation);
       ftp.put(ConfigCommon.getLocalFileLocation()+sFileName, sFileName);
       ftp.quit();
+      return true;
     }
     catch(FTPException ex){
       System.out.println("上传文件错误11："+ex.toString());
@@ -112,8 +118,13 @@ public class FileConfig extends ConfigAbstract implements ConfigSuper{
     catch(IOException ex){
       System.out.println("上传文件错误22："+ex.toString());
     }
-    // Always returns true; FTP failures are only printed.
-    return true;
+    // A failed upload closes its connection too, and returns false.
+    try{
+      if(ftp != null && ftp.connected()) ftp.quit();
+    }
+    catch(Exception ex){
+    }
+    return false;
   }
 
   static Class classForName(String className) {

@@ -18,6 +18,11 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Hashtable;
+
+import javax.naming.Context;
+import javax.naming.NamingException;
+import javax.naming.spi.InitialContextFactory;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -108,8 +113,19 @@ public class ClusterTest {
         F_SERVER2.mkdirs();
         File fSource = new File(F_SERVER1, "sync.txt");
         File fTarget = new File(F_SERVER2, "sync.txt");
-        Files.write(fSource.toPath(), "name=value\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(fSource.toPath(), "name=value\r\n".getBytes(StandardCharsets.UTF_8));
         fTarget.delete();
+
+        // With no FTP server the upload fails, and the target is not asked to set its file times.
+        String[][] aaServers = ConfigCommon.getEjbServerInfo();
+        ConfigCommon.aaEjbServer = new String[][] {aaServers[0], aaServers[1].clone()};
+        ConfigCommon.aaEjbServer[1][1] = CountingContextFactory.class.getName();
+        try {
+            ((ConfigSuper) ConfigCommon.configHash.get(FileConfig.class.getName())).loadConfig();
+        } finally {
+            ConfigCommon.aaEjbServer = aaServers;
+        }
+        assertEquals("getFileInfo only", 1, CountingContextFactory.iContexts);
 
         FtpServerFactory ftpFactory = new FtpServerFactory();
         ListenerFactory listenerFactory = new ListenerFactory();
@@ -129,6 +145,16 @@ public class ClusterTest {
         } finally {
             ftpServer.stop();
         }
-        assertEquals("name=value\n", new String(Files.readAllBytes(fTarget.toPath()), StandardCharsets.UTF_8));
+        assertEquals("name=value\r\n", new String(Files.readAllBytes(fTarget.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** A server that cannot be reached: counts the naming contexts asked of it. */
+    public static class CountingContextFactory implements InitialContextFactory {
+        static int iContexts = 0;
+
+        public Context getInitialContext(Hashtable<?, ?> htEnvironment) throws NamingException {
+            iContexts++;
+            throw new NamingException("no server");
+        }
     }
 }
