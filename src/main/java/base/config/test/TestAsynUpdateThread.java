@@ -19,15 +19,8 @@ public class TestAsynUpdateThread extends TestCase {
     super.tearDown();
   }
 
-  static Class testAsynUpdateThreadClass;
-
-  /**
-   * The class is cached on first use, the same way TestAll does it.
-   */
   public static Test suite() {
-    return new TestSuite(testAsynUpdateThreadClass == null?
-                         (testAsynUpdateThreadClass = loadTestClass(
-        "base.config.test.TestAsynUpdateThread")) : testAsynUpdateThreadClass);
+    return new TestSuite(TestAsynUpdateThread.class);
   }
 
   public void testThead() {
@@ -48,15 +41,6 @@ public class TestAsynUpdateThread extends TestCase {
     catch (InterruptedException ex) {
     }
     System.out.println("finished!!!!!");
-  }
-
-  static Class loadTestClass(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 }

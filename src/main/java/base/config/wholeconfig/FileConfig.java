@@ -65,7 +65,6 @@ public class FileConfig extends ConfigAbstract implements ConfigSuper{
     return bUploaded;
   }
 
-  static Class classConfigEJBHome;
   private void updateLastModifyDate(String[] aEJB, String[][] aaFileInfo){
     Properties prop = new Properties();
     InitialContext ctx = null;
@@ -78,7 +77,7 @@ public class FileConfig extends ConfigAbstract implements ConfigSuper{
       ctx = new InitialContext(prop);
       oTemp = ctx.lookup(ConfigCommon.sConfigJndiName);
       home = (ConfigEJBHome) PortableRemoteObject.narrow(
-        oTemp, classConfigEJBHome == null ? (classConfigEJBHome =classForName("base.config.ejb.ConfigEJBHome")): classConfigEJBHome);
+        oTemp, ConfigEJBHome.class);
       config = home.create();
       config.updateLastModifyDate(aaFileInfo);
     } catch (Exception e) {
@@ -125,14 +124,6 @@ public class FileConfig extends ConfigAbstract implements ConfigSuper{
     catch(Exception ex){
     }
     return false;
-  }
-
-  static Class classForName(String className) {
-    try {
-        return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-        throw new NoClassDefFoundError(e.getMessage());
-    }
   }
 
 }
