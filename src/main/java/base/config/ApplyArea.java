@@ -59,7 +59,7 @@ public class ApplyArea implements Cloneable,Serializable, ICopy{
 		// A null result from DBMap is passed on as null, not as an empty array; callers must check
 		// for both.
 		if (aTemp != null)
-			return (ApplyArea[]) (ApplyArea[]) aTemp;
+			return (ApplyArea[]) aTemp;
 		return null;
 	}
 	
@@ -67,7 +67,7 @@ public class ApplyArea implements Cloneable,Serializable, ICopy{
 	//查询,查询结果后处理时可使用
 	//============================================
 	public static ApplyArea[] getApplyArea(String sOwnerName){
-		return (ApplyArea[])getApplyArea(sOwnerName,null);
+		return getApplyArea(sOwnerName,null);
 	}
 	public static ApplyArea[] getApplyArea(String sOwnerName,String sDBPoolName){
 		
@@ -83,7 +83,7 @@ public class ApplyArea implements Cloneable,Serializable, ICopy{
 		DBParam dbParam=new DBParam();				
 		dbParam.addParam(sOwnerName,"String");
 		
-		return (ApplyArea[]) list(sWhere,dbParam,sDBPoolName);
+		return list(sWhere,dbParam,sDBPoolName);
 	}
     
 	public static ApplyArea[]  getApplyArea(String sID,String sOwnerName,String sDBPoolName){
@@ -101,7 +101,7 @@ public class ApplyArea implements Cloneable,Serializable, ICopy{
 		dbParam.addParam(sID,"String");
 		dbParam.addParam(sOwnerName,"String");
 
-		return (ApplyArea[]) list(sWhere,dbParam,sDBPoolName);
+		return list(sWhere,dbParam,sDBPoolName);
 	}
 	/**
 	 * No null check: null arguments go straight into the bound parameters.
@@ -119,7 +119,7 @@ public class ApplyArea implements Cloneable,Serializable, ICopy{
 		dbParam.addParam(sOwnerName,"String");
 		dbParam.addParam(sType,"String");
 		
-		return (ApplyArea[]) list(sWhere,dbParam,sDBPoolName);
+		return list(sWhere,dbParam,sDBPoolName);
 	}
 
 	//============================================
@@ -362,13 +362,13 @@ public class ApplyArea implements Cloneable,Serializable, ICopy{
 	 * 获取地市
 	 */
 	public static  ApplyArea[] getCitys(ApplyArea[] aAllArea){
-		return(ApplyArea[])getAreas(aAllArea,TagMgr.getCityTag());
+		return getAreas(aAllArea,TagMgr.getCityTag());
 	}
 	/**
 	 * 获取区县
 	 */
 	public static  ApplyArea[] getCountys(ApplyArea[] aAllArea){
-		return(ApplyArea[])getAreas(aAllArea,TagMgr.getCountyTag());
+		return getAreas(aAllArea,TagMgr.getCountyTag());
 	}
 
 	/**

@@ -95,8 +95,8 @@ public abstract class ConfObj extends ConfigAbstract implements Cloneable, Seria
         // Clearing before rebuilding keeps items from an earlier load out of the indexes.
         htGroup.clear();
         htPGroup.clear();
-        List lContent = new ArrayList();
-        List lPContent = new ArrayList();
+        List lContent;
+        List lPContent;
         // A null aGroupItem leaves both indexes empty and still counts as success.
         if (aGroupItem == null) {
         } else {
@@ -245,7 +245,7 @@ public abstract class ConfObj extends ConfigAbstract implements Cloneable, Seria
             return null;
         }
 
-        List lTemp = new ArrayList();
+        List lTemp;
         // sType must be non-null or this throws.
         if (sType.equalsIgnoreCase(this.S_GROUP)) {
             lTemp = (List) htGroup.get(sGroupKey);

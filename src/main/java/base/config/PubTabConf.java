@@ -160,7 +160,7 @@ public class PubTabConf extends ConfObj implements Cloneable,Serializable,Config
                 sID = aTempGroupItem[i].sID;
                 // The first call also loads every area row for the table, so the first item read
                 // pays for one full area query.
-                aTempGroupItem[i].aObj =(Object)getApplyArea(sID);
+                aTempGroupItem[i].aObj =getApplyArea(sID);
                if(htContent!=null)//添加Hashtable
                {
                    htContent.put(sID,aTempGroupItem[i]);
@@ -196,7 +196,7 @@ public class PubTabConf extends ConfObj implements Cloneable,Serializable,Config
 
         if (aApplyArea != null && aApplyArea.length > 0)
         {
-            List lContent = new ArrayList();  //临时ID的所有区域
+            List lContent;  //临时ID的所有区域
             for (int k = 0; k < aApplyArea.length; k++)
             {
                 // Rows without an ID are dropped because they cannot be keyed.
@@ -217,8 +217,7 @@ public class PubTabConf extends ConfObj implements Cloneable,Serializable,Config
             }
         }
       }
-      List lTemp = new ArrayList();
-      lTemp = (List) htArea.get(sID);
+      List lTemp = (List) htArea.get(sID);
       // No area rows for this ID gives null, not an empty array; isExists callers receive that
       // null.
       if(lTemp==null)
@@ -269,7 +268,7 @@ public class PubTabConf extends ConfObj implements Cloneable,Serializable,Config
 
         ConfItem confItem = (ConfItem) htID.get(sID);
         ApplyArea aApplyArea[] = ApplyArea.getApplyArea(sID, S_PARAM_TAB_NAME, null);
-        confItem.aObj = (Object) aApplyArea;
+        confItem.aObj = aApplyArea;
         return new ReturnInfo(true,0,"更新成功","更新成功");
     }
 

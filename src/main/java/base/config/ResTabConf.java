@@ -262,7 +262,7 @@ public class ResTabConf extends ConfObj implements java.lang.Cloneable,
     		ApplyArea aApplyArea[] = ApplyArea.getApplyArea(S_PARAM_TAB_NAME,sDBPoolName);
     		if(aApplyArea!=null && aApplyArea.length>0)
     		{
-    			List lContent = new ArrayList();
+    			List lContent;
     			for(int k=0;k<aApplyArea.length;k++)
     			{
     				// Areas with a null id are dropped; the others are grouped into one list per
@@ -283,9 +283,7 @@ public class ResTabConf extends ConfObj implements java.lang.Cloneable,
     		}
     		
     	}
-		List lTemp = new ArrayList();
-		// The list is pulled from the cache; the new ArrayList above it is discarded.
-		lTemp = (List)htArea.get(sID);
+		List lTemp = (List)htArea.get(sID);
 		if(lTemp ==null)
 			return null;
 		// toArray reuses the one-slot array only for a single area and otherwise allocates; a

@@ -192,8 +192,7 @@ public class ConfigCommon {
     ConfItem confItem = ManageConf.create().
         getParamFromPubXml("SystemConfig", "LOCALURL", "valid", null);
 
-    String sUrl = confItem.sPARAM_VALUE;
-    return sUrl;
+    return confItem.sPARAM_VALUE;
   }
 
   /**
@@ -280,8 +279,7 @@ public class ConfigCommon {
     ConfItem confItem = ManageConf.create().
     getParamFromPubTab("SYSTEM","FILESERVERURL", "INUSE",null);
 
-    String sUrl = confItem.sPARAM_VALUE;
-    return sUrl;
+    return confItem.sPARAM_VALUE;
   }
 
   /**
