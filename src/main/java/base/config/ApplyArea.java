@@ -150,7 +150,7 @@ public class ApplyArea implements Cloneable,Serializable, ICopy{
 
 		// A null array is rejected, but a null element would throw when its id is read below; an
 		// empty array opens and closes a session and reports success.
-		if (aData==null) return new ReturnInfo(false,131000,"传入地区数组为空，无法插入","传入地区数组为空，无法插入，请检查代码");
+		if (aData==null) return new ReturnInfo(false,ErrInfoRegist.I_ERR_NORMAL,"传入地区数组为空，无法插入","传入地区数组为空，无法插入，请检查代码");
 		String sSql = new StringBuffer()
 		.append("insert into CC_APPLY_AREA(ID,INNER_ID,REGION_TYPE,REGION_ID,IS_DELETE,OWNER_NAME)")
 		.append("VALUES (?,?,?,?,'")
@@ -171,7 +171,7 @@ public class ApplyArea implements Cloneable,Serializable, ICopy{
 				String sErrorInfo = new StringBuffer().append("插入的第")
 				.append(i).append("个适用地域[").append("region_type=").append(aData[i].region_type)
 				.append(",region_id:").append(aData[i].region_id).append("]与表中数据重复,插入失败").toString();
-				return new ReturnInfo(false,131000,sErrorInfo,sErrorInfo);
+				return new ReturnInfo(false,ErrInfoRegist.I_ERR_NORMAL,sErrorInfo,sErrorInfo);
 			} else{
 				DBParam dbParam = new DBParam();
 				dbParam.addParam(aData[i].id,"String");
@@ -199,7 +199,7 @@ public class ApplyArea implements Cloneable,Serializable, ICopy{
 						// Rows queued for earlier elements are dropped, as on a duplicate.
 						session.clearSession();
 						session.closeSession();
-						return new ReturnInfo(false,131000,"",ex1.getMessage());
+						return new ReturnInfo(false,ErrInfoRegist.I_ERR_NORMAL,"",ex1.getMessage());
 					}
 				}
 				 
@@ -215,7 +215,7 @@ public class ApplyArea implements Cloneable,Serializable, ICopy{
 		// one failed insert reports failure for the whole batch.
 		if (session.closeSession()) return new ReturnInfo(true,"0","插入成功","插入成功");
 
-		return new ReturnInfo(false,131000,"插入失败，请检查日志","插入失败，请检查日志");
+		return new ReturnInfo(false,ErrInfoRegist.I_ERR_NORMAL,"插入失败，请检查日志","插入失败，请检查日志");
 	}
 
 
@@ -255,7 +255,7 @@ public class ApplyArea implements Cloneable,Serializable, ICopy{
 	 */
 	public static ReturnInfo delete(ApplyArea[] aData,String sDBPoolName){
 		// Inner IDs are copied in array order; an element with no inner_id adds a null entry.
-		if (aData==null) return new ReturnInfo(false,131000,"传入地区数组为空，无法删除","传入地区数组为空，无法删除，请检查代码");
+		if (aData==null) return new ReturnInfo(false,ErrInfoRegist.I_ERR_NORMAL,"传入地区数组为空，无法删除","传入地区数组为空，无法删除，请检查代码");
 		String[] aInnerID = new String[aData.length];
 		for (int i= 0;i<aData.length;i++){
 			aInnerID[i]=aData[i].inner_id;
@@ -296,7 +296,7 @@ public class ApplyArea implements Cloneable,Serializable, ICopy{
 		Result result = dbSql.executeSql(sSQL,dbParam);
 
 		if (result.result_code==0) return new ReturnInfo(true,"0","删除成功","删除成功");
-		else return new ReturnInfo(false,131000,"删除失败，请检查日志","删除失败，请检查日志");
+		else return new ReturnInfo(false,ErrInfoRegist.I_ERR_NORMAL,"删除失败，请检查日志","删除失败，请检查日志");
 		
 	}
 
@@ -314,7 +314,7 @@ public class ApplyArea implements Cloneable,Serializable, ICopy{
 	public static ReturnInfo deleteAbsolutely(String sID,String sOwnerName,String sDBPoolName){
 		if(sID==null || sOwnerName==null )
 		{
-			return new ReturnInfo(false,"-1","sID,sOwnerName入参不能为null","sID,sOwnerName入参不能为null");
+			return new ReturnInfo(false,S_NORMAL_ERR,"sID,sOwnerName入参不能为null","sID,sOwnerName入参不能为null");
 		}
 		String sSQL=new StringBuffer()
 		.append("delete from ").append(sTableName)		
@@ -333,7 +333,7 @@ public class ApplyArea implements Cloneable,Serializable, ICopy{
 		Result result = dbSql.executeSql(sSQL,dbParam);
 
 		if (result.result_code==0) return new ReturnInfo(true,"0","删除成功","删除成功");
-		else return new ReturnInfo(false,131000,"删除失败，请检查日志",result.result_detail);
+		else return new ReturnInfo(false,ErrInfoRegist.I_ERR_NORMAL,"删除失败，请检查日志",result.result_detail);
 	}
 
 	/**

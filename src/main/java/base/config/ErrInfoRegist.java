@@ -6,7 +6,7 @@ import base.business_public.ErrorInfo;
  * Registers this module's error codes with ErrorInfo; the codes form one block, 131000 to 131009.
  */
 public class ErrInfoRegist {
-    /** 成功 */
+    /** 一般错误 */
     protected static final int I_ERR_NORMAL = 131000;
 
     /** 配置数据库读取失败，联系管理员 */

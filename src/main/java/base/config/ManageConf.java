@@ -60,7 +60,7 @@ public class ManageConf {
         if (sConfName == null || sConfName.equals("")) {
             writeLog("0",
                 "The config name of config class which need to be reinstance is null!");
-            return new ReturnInfo(false, 131005, "Config class load fail",
+            return new ReturnInfo(false, ErrInfoRegist.I_ERR_CONF_FILE_NOTFOUND, "Config class load fail",
                 " config name is null or ''");
         }
         String sClass = htMap.get(sConfName);
@@ -73,7 +73,7 @@ public class ManageConf {
             String sErr = "reload config item fail Config [" + sConfName
                 + "] has not been instance before";
             writeLog("1", sErr);
-            return new ReturnInfo(false, 131006, sErr, sErr);
+            return new ReturnInfo(false, ErrInfoRegist.I_ERR_RELOAD_CLASS, sErr, sErr);
         }
         return reInstance(sConfName, sClass);
     }
@@ -83,7 +83,7 @@ public class ManageConf {
         if (sClass == null || sClass.equals("")) {
             writeLog("0",
                 "The name of config class which need to be reinstance is null!");
-            return new ReturnInfo(false, 131007, "Config class load fail",
+            return new ReturnInfo(false, ErrInfoRegist.I_ERR_PARAMS, "Config class load fail",
                 "Class name or config name is null or ''");
         }
         try {
@@ -108,7 +108,7 @@ public class ManageConf {
             String sErr = "Class instance fail，Class Name：" + sClass
             + "，SystemErrInfo：" + ex.toString();
             writeLog("0", sErr);
-            return new ReturnInfo(false, 131008, "Config class load fail",
+            return new ReturnInfo(false, ErrInfoRegist.I_ERR_CLASS_LOAD, "Config class load fail",
                 sErr);
         }
         return new ReturnInfo(true, "0", "Config class instance succ",
@@ -145,7 +145,7 @@ public class ManageConf {
     protected final synchronized ErrorObj intanceAllConfClass() {
         if (!PubXmlConf.setFileName(S_XMLCONFIG_NAME + ".xml")) {
             writeLog("0", "Fatal Error:Config file PubXmlConf.xml not found");
-            return ErrorInfo.getErrorInfo(131003, "zh_CN");
+            return ErrorInfo.getErrorInfo(ErrInfoRegist.I_ERR_XML_NOTFOUND, "zh_CN");
         }
         PubXmlConf pubXmlConf = new PubXmlConf();
         // PubXmlConf is mapped by hand because it is built directly instead of through reInstance.

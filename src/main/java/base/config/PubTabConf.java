@@ -248,7 +248,7 @@ public class PubTabConf extends ConfObj implements Cloneable,Serializable,Config
             ManageConf.writeLog("0",
                                  "Read public config table:" + ex.getMessage());
             // Failures are reported in the returned info rather than thrown.
-            retInfo = new ReturnInfo(false,131001,ex.getMessage(),ex.getMessage());
+            retInfo = new ReturnInfo(false,ErrInfoRegist.I_ERR_READ_TAB_FAIL,ex.getMessage(),ex.getMessage());
         }
 
         return retInfo;
@@ -263,7 +263,7 @@ public class PubTabConf extends ConfObj implements Cloneable,Serializable,Config
     public ReturnInfo updateApplyArea(String sID) {
         // Only IDs already in the cache can be refreshed; new rows need a full reload first.
         if (htID.get(sID) == null) {
-            return new ReturnInfo(false,131000,"更新失败","找不到配置ID为:" + sID + "数据");
+            return new ReturnInfo(false,ErrInfoRegist.I_ERR_NORMAL,"更新失败","找不到配置ID为:" + sID + "数据");
         }
 
         ConfItem confItem = (ConfItem) htID.get(sID);
@@ -449,7 +449,7 @@ public class PubTabConf extends ConfObj implements Cloneable,Serializable,Config
       }
       catch (Exception ex1) {
             // If creating the sequence also fails, nothing is inserted.
-            return new ReturnInfo(false,131000,"",ex1.getMessage());
+            return new ReturnInfo(false,ErrInfoRegist.I_ERR_NORMAL,"",ex1.getMessage());
         }
     }
 
@@ -527,7 +527,7 @@ public class PubTabConf extends ConfObj implements Cloneable,Serializable,Config
         // Unlike addParam, no defaults are applied: null fields are written as null, and
         // IS_READONLY and IS_DELETE are left as they are.
         if (confItem.sID == null) {
-            return new ReturnInfo(false,131000,"节点ID不能为空","节点ID不能为空");
+            return new ReturnInfo(false,ErrInfoRegist.I_ERR_NORMAL,"节点ID不能为空","节点ID不能为空");
         } else {
             StringBuffer sbSql=new StringBuffer("update ");
             sbSql.append(S_PARAM_TAB_NAME).append(

@@ -57,7 +57,7 @@ public class PublicFunc {
     public static ReturnInfo changeFieldSts(String sTable, String sKeyField, String[] aKeys,
             String sField, String sValue, String sDBPoolName) {
         if (aKeys == null || aKeys.length == 0) {
-            return new ReturnInfo(false, 131000, "键值为空", "键值为空");
+            return new ReturnInfo(false, ErrInfoRegist.I_ERR_NORMAL, "键值为空", "键值为空");
         }
         StringBuffer sbSql = new StringBuffer("update ").append(sTable).append(" set ").append(sField)
                 .append("=? where ").append(sKeyField).append(" in (?");

@@ -306,7 +306,7 @@ public class ResTabConf extends ConfObj implements java.lang.Cloneable,
 		}
 		catch (Exception ex) {
 			ManageConf.writeLog("0","Read public config table:"+ex.getMessage());
-			retInfo = new ReturnInfo(false, 131001, ex.getMessage(),ex.getMessage());	
+			retInfo = new ReturnInfo(false, ErrInfoRegist.I_ERR_READ_TAB_FAIL, ex.getMessage(),ex.getMessage());	
 		}
         return retInfo;
     }            
@@ -322,7 +322,7 @@ public class ResTabConf extends ConfObj implements java.lang.Cloneable,
     	// aObj on the cached item in place.
     	if(htID.get(sID)==null)
     	{
-    		return new ReturnInfo(false,131000,"更新失败","找不到配置ID为:"+sID+"数据");
+    		return new ReturnInfo(false,ErrInfoRegist.I_ERR_NORMAL,"更新失败","找不到配置ID为:"+sID+"数据");
     	}
 		ConfItem confItem = (ConfItem)htID.get(sID);
     	ApplyArea[] aApplyArea = ApplyArea.getApplyArea(sID,S_PARAM_TAB_NAME,
@@ -497,7 +497,7 @@ public class ResTabConf extends ConfObj implements java.lang.Cloneable,
             }
             catch(Exception ex1)
             {
-                return  new ReturnInfo(false,131000,"",ex1.getMessage());
+                return  new ReturnInfo(false,ErrInfoRegist.I_ERR_NORMAL,"",ex1.getMessage());
             }
         }
         dbParam.addParam(confItem.sID, "String");
@@ -569,7 +569,7 @@ public class ResTabConf extends ConfObj implements java.lang.Cloneable,
         // with none of addParam's defaults.
         if(confItem.sID==null)
         {
-            return new ReturnInfo(false,131000,"节点ID不能为空","节点ID不能为空");
+            return new ReturnInfo(false,ErrInfoRegist.I_ERR_NORMAL,"节点ID不能为空","节点ID不能为空");
         }
         StringBuffer sbSql = new StringBuffer("update ");
         sbSql.append(S_PARAM_TAB_NAME)
