@@ -57,11 +57,11 @@ public abstract class ConfObj extends ConfigAbstract implements Cloneable, Seria
                 // Registration happens only after a successful load; a failed load is neither
                 // logged as failed nor registered, and a failed registration becomes retInfo.
                 if (registConf(this)) {
-                    ManageConf.writeLog("3", "instance the class " + this.getClass().getName() + " succ");
+                    ManageConf.writeLog(ManageConf.S_LOG_DEBUG_2, "instance the class " + this.getClass().getName() + " succ");
                 }
             }
         } catch (Exception ex) {
-            ManageConf.writeLog("0", "instance the class " + this.getClass().getName() + " fail. ErrInfo:" + ex.toString());
+            ManageConf.writeLog(ManageConf.S_LOG_ERR, "instance the class " + this.getClass().getName() + " fail. ErrInfo:" + ex.toString());
         }
     }
 
@@ -169,12 +169,12 @@ public abstract class ConfObj extends ConfigAbstract implements Cloneable, Seria
         // A subclass that never sets aGroupItem gets null for every lookup rather than an
         // exception.
         if (aGroupItem == null) {
-            ManageConf.writeLog("3", "config class dose not set the property aGroupItem,class name is " + this.getClass().getName());
+            ManageConf.writeLog(ManageConf.S_LOG_DEBUG_2, "config class dose not set the property aGroupItem,class name is " + this.getClass().getName());
             return null;
         }
 
         if (sGroupKey == null || sParamKey == null) {
-            ManageConf.writeLog("2", "groupcode or paramcode is null");
+            ManageConf.writeLog(ManageConf.S_LOG_DEBUG_1, "groupcode or paramcode is null");
             return null;
         }
         Date dtNow = new Date();
@@ -185,7 +185,7 @@ public abstract class ConfObj extends ConfigAbstract implements Cloneable, Seria
         // code must match its stored case exactly.
         List lResult = (List) htGroup.get(sGroupKey);
         if (lResult == null) {
-            ManageConf.writeLog("2", "Can not find the config item  of group "
+            ManageConf.writeLog(ManageConf.S_LOG_DEBUG_1, "Can not find the config item  of group "
                     + sGroupKey);
             return null;
         }
@@ -193,7 +193,7 @@ public abstract class ConfObj extends ConfigAbstract implements Cloneable, Seria
         // duplicates are never seen.
         for (int i = 0; i < lResult.size(); i++) {
             ConfItem confItem = (ConfItem) lResult.get(i);
-            ManageConf.writeLog("3", "Config Item [( " + i + ") " + "GroupCode:"
+            ManageConf.writeLog(ManageConf.S_LOG_DEBUG_2, "Config Item [( " + i + ") " + "GroupCode:"
                     + confItem.sGROUP_CODE + ",ParamCode:"
                     + confItem.sPARAM_CODE + ",Param_sts:"
                     + confItem.sPARAM_STS + ",beginTime:"
@@ -214,7 +214,7 @@ public abstract class ConfObj extends ConfigAbstract implements Cloneable, Seria
                 }
             }
         }
-        ManageConf.writeLog("3", "Can not find the config item which is match [GroupCode:" + sGroupKey + ",ParamCode:" + sParamKey + ",Param_sts:" + sParamSts + ",Date:" + dtNow.toString() + "]");
+        ManageConf.writeLog(ManageConf.S_LOG_DEBUG_2, "Can not find the config item which is match [GroupCode:" + sGroupKey + ",ParamCode:" + sParamKey + ",Param_sts:" + sParamSts + ",Date:" + dtNow.toString() + "]");
         return null;
     }
 

@@ -58,7 +58,7 @@ public class ManageConf {
 
     protected final ReturnInfo reInstance(String sConfName) {
         if (sConfName == null || sConfName.equals("")) {
-            writeLog("0",
+            writeLog(S_LOG_ERR,
                 "The config name of config class which need to be reinstance is null!");
             return new ReturnInfo(false, ErrInfoRegist.I_ERR_CONF_FILE_NOTFOUND, "Config class load fail",
                 " config name is null or ''");
@@ -72,7 +72,7 @@ public class ManageConf {
             }
             String sErr = "reload config item fail Config [" + sConfName
                 + "] has not been instance before";
-            writeLog("1", sErr);
+            writeLog(S_LOG_WARN, sErr);
             return new ReturnInfo(false, ErrInfoRegist.I_ERR_RELOAD_CLASS, sErr, sErr);
         }
         return reInstance(sConfName, sClass);
@@ -81,13 +81,13 @@ public class ManageConf {
     protected final ReturnInfo reInstance(String sConfName,
             String sClass) {
         if (sClass == null || sClass.equals("")) {
-            writeLog("0",
+            writeLog(S_LOG_ERR,
                 "The name of config class which need to be reinstance is null!");
             return new ReturnInfo(false, ErrInfoRegist.I_ERR_PARAMS, "Config class load fail",
                 "Class name or config name is null or ''");
         }
         try {
-            writeLog("3", "Try to instance the class :" + sClass);
+            writeLog(S_LOG_DEBUG_2, "Try to instance the class :" + sClass);
             // The class is expected to register itself through regToConfMana while it is
             // constructed; this method only records the name and does not put the object into
             // htAllConf.
@@ -102,12 +102,12 @@ public class ManageConf {
             if (sConfName != null && !sConfName.equals("")) {
                 htMap.put(sConfName, sClass);
             }
-            writeLog("3", "Config Name [" + sConfName + "] == Class ["
+            writeLog(S_LOG_DEBUG_2, "Config Name [" + sConfName + "] == Class ["
                 + sClass + "]" + " is succ");
         } catch (Exception ex) {
             String sErr = "Class instance fail，Class Name：" + sClass
             + "，SystemErrInfo：" + ex.toString();
-            writeLog("0", sErr);
+            writeLog(S_LOG_ERR, sErr);
             return new ReturnInfo(false, ErrInfoRegist.I_ERR_CLASS_LOAD, "Config class load fail",
                 sErr);
         }
@@ -144,7 +144,7 @@ public class ManageConf {
      */
     protected final synchronized ErrorObj intanceAllConfClass() {
         if (!PubXmlConf.setFileName(S_XMLCONFIG_NAME + ".xml")) {
-            writeLog("0", "Fatal Error:Config file PubXmlConf.xml not found");
+            writeLog(S_LOG_ERR, "Fatal Error:Config file PubXmlConf.xml not found");
             return ErrorInfo.getErrorInfo(ErrInfoRegist.I_ERR_XML_NOTFOUND, "zh_CN");
         }
         PubXmlConf pubXmlConf = new PubXmlConf();
@@ -156,10 +156,10 @@ public class ManageConf {
         }
         ConfItem confItem = pubXmlConf.getParamValue("SystemConfig",
                 "LoadClassName", TagMgr.getValidParamStsTag());
-        writeLog("3",
+        writeLog(S_LOG_DEBUG_2,
                 "Get class name which is needed to be instanced from PubXmlConf.xml ");
         if (confItem == null) {
-            writeLog("1",
+            writeLog(S_LOG_WARN,
                     "Can not find the class which is needed to be instanced in PubXmlConf.xml");
         } else {
             String sClassGroup[] = null;
@@ -248,11 +248,11 @@ public class ManageConf {
             "Config class name is null");
         }
         if (htAllConf.get(confObj.getModuleName()) != null) {
-            writeLog("1", "reload config class " + confObj.getModuleName()
+            writeLog(S_LOG_WARN, "reload config class " + confObj.getModuleName()
                 + ",last time configuration will lost!");
         }
         htAllConf.put(confObj.getModuleName(), confObj);
-        writeLog("3", "regist config class " + confObj.getModuleName()
+        writeLog(S_LOG_DEBUG_2, "regist config class " + confObj.getModuleName()
             + " to manager is succ");
         return new ReturnInfo(true, "0", "", "");
     }
@@ -265,7 +265,7 @@ public class ManageConf {
         if (sModuleName == null) {
             return null;
         }
-        writeLog("2", "Find the config item from " + sModuleName);
+        writeLog(S_LOG_DEBUG_1, "Find the config item from " + sModuleName);
         String sClass = htMap.get(sModuleName);
         if (sClass != null) {
             return (ConfObj) htAllConf.get(sClass);
@@ -338,12 +338,12 @@ public class ManageConf {
                 htAllConf.put(sClass, newConfObj);
             } else {
                 // 复制失败时直接重新加载原对象
-                writeLog("1", "clone class " + sClass + " fail!directly reload!");
+                writeLog(S_LOG_WARN, "clone class " + sClass + " fail!directly reload!");
                 confObj.reload();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            writeLog("0", "reload config class " + sClass
+            writeLog(S_LOG_ERR, "reload config class " + sClass
                 + " fail!detail:" + e.toString());
         }
     }

@@ -90,12 +90,12 @@ public class PubTabConf extends ConfObj implements Cloneable,Serializable,Config
       // sWhere is appended straight after the IS_DELETE filter, so it must begin with " and ..."
       // or " ORDER BY ..."; any bind markers in it must match dbParam in order.
       sbBaseSQL.append(sWhere);
-      ManageConf.writeLog("3",
+      ManageConf.writeLog(ManageConf.S_LOG_DEBUG_2,
                            "Read public config table:" +
                            sbBaseSQL.toString());
       Result ret = dbSql.executeSql(sbBaseSQL.toString(), dbParam);
       if (ret.result_code != 0) {
-        ManageConf.writeLog("0",
+        ManageConf.writeLog(ManageConf.S_LOG_ERR,
                              "Read public config table fail:" +
                              ret.result_detail);
         throw new RuntimeException(ret.result_detail);
@@ -106,7 +106,7 @@ public class PubTabConf extends ConfObj implements Cloneable,Serializable,Config
 
       if (nRecord > 0) {
 
-        ManageConf.writeLog("3",
+        ManageConf.writeLog(ManageConf.S_LOG_DEBUG_2,
                              "total record num in intas_params_tab：" +
                              Integer.toString(nRecord));
         String aaRecord[][] = ret.aaRecord;
@@ -245,7 +245,7 @@ public class PubTabConf extends ConfObj implements Cloneable,Serializable,Config
                                      "get params from table intas_params_tab was succeed",
                                      "get params from table intas_params_tab was succeed");
         }catch(Exception ex){
-            ManageConf.writeLog("0",
+            ManageConf.writeLog(ManageConf.S_LOG_ERR,
                                  "Read public config table:" + ex.getMessage());
             // Failures are reported in the returned info rather than thrown.
             retInfo = new ReturnInfo(false,ErrInfoRegist.I_ERR_READ_TAB_FAIL,ex.getMessage(),ex.getMessage());
@@ -371,7 +371,7 @@ public class PubTabConf extends ConfObj implements Cloneable,Serializable,Config
             DBParam dbParam = new DBParam();
             dbParam.addParam(sID, "String");
             DBSql dbSql = new DBSql();
-            ManageConf.writeLog("3",
+            ManageConf.writeLog(ManageConf.S_LOG_DEBUG_2,
                                  "设置删除标志:" +
                                  sbSql.toString());
             Result ret = dbSql.executeSql(sbSql.toString(), dbParam);
@@ -400,7 +400,7 @@ public class PubTabConf extends ConfObj implements Cloneable,Serializable,Config
             DBParam dbParam = new DBParam();
             dbParam.addParam(sID, "String");
             DBSql dbSql = new DBSql();
-            ManageConf.writeLog("3",
+            ManageConf.writeLog(ManageConf.S_LOG_DEBUG_2,
                                  "设置删除标志:" +
                                  sbSql.toString());
             Result ret = dbSql.executeSql(sbSql.toString(), dbParam);
@@ -497,7 +497,7 @@ public class PubTabConf extends ConfObj implements Cloneable,Serializable,Config
     dbParam.addParam(confItem.sPRIORITY, "String");
     dbParam.addParam(confItem.sOUT_ID,"String");
     DBSql dbSql = new DBSql();
-    ManageConf.writeLog("3",
+    ManageConf.writeLog(ManageConf.S_LOG_DEBUG_2,
                          "增加一条配置记录:" +
                          sbSql.toString());
     Result ret = dbSql.executeSql(sbSql.toString(), dbParam);
@@ -558,7 +558,7 @@ public class PubTabConf extends ConfObj implements Cloneable,Serializable,Config
             dbParam.addParam(confItem.sID, "String");
 
             DBSql dbSql = new DBSql();
-            ManageConf.writeLog("3",
+            ManageConf.writeLog(ManageConf.S_LOG_DEBUG_2,
                                  "增加一条配置记录:" +
                                  sbSql.toString());
             Result ret = dbSql.executeSql(sbSql.toString(), dbParam);

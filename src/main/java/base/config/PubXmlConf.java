@@ -36,7 +36,7 @@ public class PubXmlConf extends ConfObj {
     public ReturnInfo reloadConf() {
         URL urlFile = PubXmlConf.class.getClassLoader().getResource(sFileName);
         if (urlFile == null) {
-            ManageConf.writeLog("0", "Config file " + sFileName + " not found");
+            ManageConf.writeLog(ManageConf.S_LOG_ERR, "Config file " + sFileName + " not found");
             return new ReturnInfo(false, ErrInfoRegist.I_ERR_XML_NOTFOUND, "Config file not found", sFileName);
         }
         List lItems = new ArrayList();
@@ -62,7 +62,7 @@ public class PubXmlConf extends ConfObj {
                 }
             }
         } catch (Exception ex) {
-            ManageConf.writeLog("0", "Config file " + sFileName + " is not well formed:" + ex.toString());
+            ManageConf.writeLog(ManageConf.S_LOG_ERR, "Config file " + sFileName + " is not well formed:" + ex.toString());
             return new ReturnInfo(false, ErrInfoRegist.I_ERR_XML_FORM, "Config file is not well formed", ex.toString());
         }
         aGroupItem = (ConfItem[]) lItems.toArray(new ConfItem[0]);

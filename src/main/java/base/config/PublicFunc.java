@@ -28,7 +28,7 @@ public class PublicFunc {
         dbParam.addParam(sSequence, "String");
         Result ret = getDBSql(sDBPoolName).executeSql("select nextval(cast(? as text))", dbParam);
         if (ret.result_code != 0 || ret.actual_num != 1) {
-            ManageConf.writeLog("1", sLogName + ":read sequence " + sSequence + " fail:" + ret.result_detail);
+            ManageConf.writeLog(ManageConf.S_LOG_WARN, sLogName + ":read sequence " + sSequence + " fail:" + ret.result_detail);
             throw new Exception(ret.result_detail);
         }
         return ret.aaRecord[0][0];
@@ -46,7 +46,7 @@ public class PublicFunc {
                 .append(" increment by ").append(Long.parseLong(sStep)).toString();
         Result ret = getDBSql(sDBPoolName).executeSql(sSql, null);
         if (ret.result_code != 0) {
-            ManageConf.writeLog("0", sLogName + ":create sequence " + sSequence + " fail:" + ret.result_detail);
+            ManageConf.writeLog(ManageConf.S_LOG_ERR, sLogName + ":create sequence " + sSequence + " fail:" + ret.result_detail);
             throw new Exception(ret.result_detail);
         }
     }

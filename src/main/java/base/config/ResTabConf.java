@@ -154,13 +154,13 @@ public class ResTabConf extends ConfObj implements java.lang.Cloneable,
                 		" where (IS_DELETE<>'"+TagMgr.getTrueTag()+"' or IS_DELETE is null) ");
         // Values must go through dbParam placeholders; sWhere is concatenated into the SQL as-is.
         sbBaseSQL.append(sWhere);
-        ManageConf.writeLog("3", "Read public config table:" +
+        ManageConf.writeLog(ManageConf.S_LOG_DEBUG_2, "Read public config table:" +
         		sbBaseSQL.toString());
         Result ret = dbSql.executeSql(sbBaseSQL.toString(), dbParam);
         // A nonzero result code is logged and thrown, so callers never get a partial array.
         if (ret.result_code != 0)
         {
-        	ManageConf.writeLog("0", "Read public config table fail:" +
+        	ManageConf.writeLog(ManageConf.S_LOG_ERR, "Read public config table fail:" +
     				ret.result_detail);
         	throw new RuntimeException(ret.result_detail);
         }
@@ -169,7 +169,7 @@ public class ResTabConf extends ConfObj implements java.lang.Cloneable,
         // previous cache survives an empty reload.
         if (nRecord > 0)
         {
-        	ManageConf.writeLog("3", "total record num in intas_params_tab："
+        	ManageConf.writeLog(ManageConf.S_LOG_DEBUG_2, "total record num in intas_params_tab："
                     + Integer.toString(nRecord));
             String aaRecord[][] = ret.aaRecord;
             ConfItem[] aTempGroupItem = new ConfItem[nRecord];
@@ -305,7 +305,7 @@ public class ResTabConf extends ConfObj implements java.lang.Cloneable,
             retInfo = new ReturnInfo(true, "0","get params from table intas_params_tab was succeed","get params from table intas_params_tab was succeed");		
 		}
 		catch (Exception ex) {
-			ManageConf.writeLog("0","Read public config table:"+ex.getMessage());
+			ManageConf.writeLog(ManageConf.S_LOG_ERR,"Read public config table:"+ex.getMessage());
 			retInfo = new ReturnInfo(false, ErrInfoRegist.I_ERR_READ_TAB_FAIL, ex.getMessage(),ex.getMessage());	
 		}
         return retInfo;
@@ -424,7 +424,7 @@ public class ResTabConf extends ConfObj implements java.lang.Cloneable,
         DBParam dbParam=new DBParam();   			//预制表达式
         dbParam.addParam(sID, "String");
         DBSql dbSql=new DBSql(S_DB_POOL_NAME);
-        ManageConf.writeLog("3","设置删除标志:" +sSql.toString());
+        ManageConf.writeLog(ManageConf.S_LOG_DEBUG_2,"设置删除标志:" +sSql.toString());
         Result ret=dbSql.executeSql(sSql,dbParam);
         if(ret.result_code!=0) 
         {
@@ -452,7 +452,7 @@ public class ResTabConf extends ConfObj implements java.lang.Cloneable,
         DBParam dbParam=new DBParam();   			//预制表达式
         dbParam.addParam(sID, "String");
         DBSql dbSql=new DBSql(S_DB_POOL_NAME);
-        ManageConf.writeLog("3","设置删除标志:" +sSql.toString());
+        ManageConf.writeLog(ManageConf.S_LOG_DEBUG_2,"设置删除标志:" +sSql.toString());
         Result ret=dbSql.executeSql(sSql,dbParam);
         if(ret.result_code!=0) 
         {
@@ -546,7 +546,7 @@ public class ResTabConf extends ConfObj implements java.lang.Cloneable,
         dbParam.addParam(confItem.sPRIORITY, "String");
         dbParam.addParam(confItem.sOUT_ID, "String");
         DBSql dbSql=new DBSql(S_DB_POOL_NAME);
-        ManageConf.writeLog("3","增加一条配置记录:" +sbSql.toString());
+        ManageConf.writeLog(ManageConf.S_LOG_DEBUG_2,"增加一条配置记录:" +sbSql.toString());
         Result ret=dbSql.executeSql(sbSql.toString(),dbParam);
         if(ret.result_code!=0) 
         {
@@ -597,7 +597,7 @@ public class ResTabConf extends ConfObj implements java.lang.Cloneable,
         // The ID binds last to match the WHERE placeholder.
         dbParam.addParam(confItem.sID, "String");
         DBSql dbSql=new DBSql(S_DB_POOL_NAME);
-        ManageConf.writeLog("3","增加一条配置记录:" +sbSql.toString());
+        ManageConf.writeLog(ManageConf.S_LOG_DEBUG_2,"增加一条配置记录:" +sbSql.toString());
         Result ret=dbSql.executeSql(sbSql.toString(),dbParam);
         if(ret.result_code!=0) 
         {
