@@ -185,14 +185,14 @@ public class ManageConf {
                 // The Interval lookup and thread start sit inside the loop, so they run once per
                 // listed class; the bIsRun check is what keeps the update thread from being
                 // started twice.
-                ConfItem aysnThread = pubXmlConf.getParamValue(
+                ConfItem cfInterval = pubXmlConf.getParamValue(
                         "AsynConfigUpdate", "Interval", TagMgr
                         .getValidParamStsTag());
-                if (aysnThread != null) {
+                if (cfInterval != null) {
                     try {
                         // A value that does not parse falls back to 180 seconds.
                         iAsynThreadSleepTime = Integer
-                        .parseInt(aysnThread.sPARAM_VALUE);
+                        .parseInt(cfInterval.sPARAM_VALUE);
                     } catch (NumberFormatException ex) {
                         iAsynThreadSleepTime = N_DEFAULT_SECOND;
                     }

@@ -49,18 +49,18 @@ public class ConfigCommon {
    */
   public static ConfigSuper[] getAllConfig(){
     // Returns null, not an empty array, when nothing is registered.
-    ConfigSuper[] aaTemp = null;
+    ConfigSuper[] aConfig = null;
     int iLength = configHash.size();
     if(iLength > 0){
-      aaTemp = new ConfigSuper[iLength];
+      aConfig = new ConfigSuper[iLength];
       Enumeration en = configHash.elements();
       for(int i=0;i<iLength;i++){
         // Casts every entry to ConfigSuper; an entry that does not implement it throws
         // ClassCastException.
-        aaTemp[i]=(ConfigSuper)en.nextElement();
+        aConfig[i]=(ConfigSuper)en.nextElement();
       }
     }
-    return aaTemp;
+    return aConfig;
   }
 
   public static boolean receiveClient(String configSuper){
@@ -155,9 +155,9 @@ public class ConfigCommon {
     }
     String[][] aaFileInfo = null;
     // With no row matching the local URL, the path is the empty string.
-    File file1 = new File(fileLocation);
+    File fFolder = new File(fileLocation);
     Vector vTemp = new Vector();
-    File[] aFile = file1.listFiles();
+    File[] aFile = fFolder.listFiles();
     String[] aTemp = null;
     if(aFile != null){
       for(int i = 0; i < aFile.length; i++){
